@@ -1,0 +1,19 @@
+package de.talletra.cordova.movetasktoback;
+
+import static org.junit.Assert.assertEquals;
+
+import org.apache.cordova.CordovaHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoveTaskToBackTest {
+
+    @Test
+    public void movesTheTaskToTheBackAndRejectsOtherActions() throws Exception {
+        CordovaHost host = new CordovaHost();
+        assertEquals(new CordovaHost.Result("S01", "sOK"), host.result(host.exec("MoveTaskToBack", "moveTaskToBack")));
+        assertEquals(new CordovaHost.Result("F07", "sInvalid action"), host.result(host.exec("MoveTaskToBack", "finish")));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Meizu's push SDK (see README): a pushed message; this stand-in pushes none.
+package com.meizu.cloud.pushsdk.handler;
+
+public class MzPushMessage {
+    private String title;
+    private String content;
+    private String selfDefineContentString;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSelfDefineContentString() {
+        return selfDefineContentString;
+    }
+}
