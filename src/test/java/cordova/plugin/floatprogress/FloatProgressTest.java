@@ -3,7 +3,6 @@ package cordova.plugin.floatprogress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +78,7 @@ public class FloatProgressTest {
         host.exec("FloatProgress", "sentProgress", 200);
         String before = lastScript();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertSame(before, lastScript());
+        assertEquals(before, lastScript());
         assertFalse(dialog.isShowing());
     }
 

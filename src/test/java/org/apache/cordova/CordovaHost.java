@@ -29,7 +29,11 @@ public class CordovaHost {
     private int callbacks;
 
     public CordovaHost() throws Exception {
-        activity = Robolectric.buildActivity(CordovaActivity.class).setup().get();
+        this(CordovaActivity.class);
+    }
+
+    public CordovaHost(Class<? extends CordovaActivity> activityClass) throws Exception {
+        activity = Robolectric.buildActivity(activityClass).setup().get();
         activity.loadUrl(PAGE);
         Field field = SystemWebViewEngine.class.getDeclaredField("bridge");
         field.setAccessible(true);

@@ -1,7 +1,6 @@
 package com.renvovia.plugins.PushPlugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +49,8 @@ public class PushNotificationTest {
         return new CordovaHost();
     }
 
-    /** Registers, checks the answer and the stored binding, and returns the service's id. */
-    private String assertRegisters(CordovaHost host, String pushType, String serviceName, String romType) throws Exception {
+    /** Registers, and checks the answer and the stored binding. */
+    private void assertRegisters(CordovaHost host, String pushType, String serviceName, String romType) throws Exception {
         CordovaHost.Result result = host.result(host.exec("PushNotification", "register"));
         assertEquals("S01", result.head());
         JSONObject answer = new JSONObject(result.payload());
@@ -62,7 +61,6 @@ public class PushNotificationTest {
         String channelId = answer.getString("channel_id");
         assertTrue(channelId.length() > 0);
         assertEquals(channelId, preferences.getString(pushType + "_channel_id", null));
-        return channelId;
     }
 
     private CordovaHost.Result unregister(CordovaHost host) throws Exception {
