@@ -253,10 +253,10 @@ public class PushNotification extends CordovaPlugin {
 
     /**
      * Builds channels from res/raw/notification_channel, a JSON array of objects. Entries without
-     * "id" are skipped. "delete": true removes an existing channel of that id and ignores its
-     * other fields. "importance" is "h" or "l"; anything else gives the default. Example:
-     * {"id":"news","name":"News","importance":"h","sound":"ding"} creates channel news with
-     * IMPORTANCE_HIGH and the raw resource ding as its sound.
+     * "id" are skipped; without "name", the id is the name. "delete": true removes an existing
+     * channel of that id and ignores its other fields. "importance" is "h" or "l"; anything else
+     * gives the default. Example: {"id":"news","name":"News","importance":"h","sound":"ding"}
+     * creates channel news with IMPORTANCE_HIGH and the raw resource ding as its sound.
      */
     private void CreateNotificationChannels(Context appContext) {
         if (supportNotificationChannel()) {
@@ -287,7 +287,7 @@ public class PushNotification extends CordovaPlugin {
                                 continue;
                             }
 
-                            String name = null;
+                            String name = id;
                             if (obj.has("name")) {
                                 name = obj.getString("name");
                             }
@@ -1397,7 +1397,7 @@ public class PushNotification extends CordovaPlugin {
 
         @Override
         public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-            super.onNotificationMessageClicked(context, message);
+            super.onNotificationMessageArrived(context, message);
         }
 
         @Override

@@ -21,21 +21,25 @@ public class SafeArea extends CordovaPlugin {
 
     private static final String TAG = "SafeArea";
 
+    private View.OnLayoutChangeListener layoutChangeListener;
+
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         boolean have = true;
-        // Each "init" call registers another layout listener, and every layout change sends a
-        // fresh result.
+        // Each "init" call replaces the previous layout listener on the UI thread, and every
+        // layout change sends a fresh result to the latest callback.
         if ("init".equals(action)) {
-            cordova.getThreadPool().execute(new Runnable() {
+            cordova.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     init(callbackContext);
-                    webView.getView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    webView.getView().removeOnLayoutChangeListener(layoutChangeListener);
+                    layoutChangeListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             init(callbackContext);
                         }
-                    });
+                    };
+                    webView.getView().addOnLayoutChangeListener(layoutChangeListener);
                 }
             });
         }else{

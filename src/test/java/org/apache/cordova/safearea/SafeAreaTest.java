@@ -26,7 +26,7 @@ public class SafeAreaTest {
         assertEquals(SafeArea.getStatusBarHeight(host.activity), insets.getInt("statusBarHeight"));
 
         // Robolectric's WebView does no layout, so its layout change is dispatched here, once
-        // init's thread has added the listener.
+        // init has added the listener.
         WebView view = (WebView) host.webView().getView();
         for (int i = 0; i < 500 && shadowOf(view).getOnLayoutChangeListeners().isEmpty(); i++) {
             Thread.sleep(10);
