@@ -25,12 +25,8 @@ public class SafeAreaTest {
         assertEquals(0, insets.getInt("insetTop"));
         assertEquals(SafeArea.getStatusBarHeight(host.activity), insets.getInt("statusBarHeight"));
 
-        // Robolectric's WebView does no layout, so its layout change is dispatched here, once
-        // init has added the listener.
+        // Robolectric's WebView does no layout, so its layout change is dispatched here.
         WebView view = (WebView) host.webView().getView();
-        for (int i = 0; i < 500 && shadowOf(view).getOnLayoutChangeListeners().isEmpty(); i++) {
-            Thread.sleep(10);
-        }
         for (View.OnLayoutChangeListener listener : shadowOf(view).getOnLayoutChangeListeners()) {
             listener.onLayoutChange(view, 0, 0, 320, 400, 0, 0, 320, 470);
         }
