@@ -34,7 +34,7 @@ public class FloatProgress extends CordovaPlugin {
   public static int lastedprogress = 0;
   @Override
   public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-      Boolean have = true;
+      boolean have = true;
       if(action.equals("errMsg")){
         String message = args.getString(0);
         this.errMsg(message, callbackContext);
@@ -81,50 +81,50 @@ public class FloatProgress extends CordovaPlugin {
         Context ctx = view.getContext();//Context 拿到用于创建dialog
         // 构建dialog上显示的内容
         this.lastedprogress = 0;
-        TextView t1 = new TextView(ctx);
-        t1.setText("文件下载");                   //设置内容
-        t1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);     //设置居中
-        t1.setTextSize(20);                             //设置大小
-        t1.setTextColor(Color.rgb(0, 0, 0));  //设置颜色
-        TextView t2 = new TextView(ctx);
-        t2.setText(content);
-        t2.setMaxWidth(500);
-        t2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        t2.setSingleLine(true);
+        TextView titleView = new TextView(ctx);
+        titleView.setText("文件下载");                   //设置内容
+        titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);     //设置居中
+        titleView.setTextSize(20);                             //设置大小
+        titleView.setTextColor(Color.rgb(0, 0, 0));  //设置颜色
+        TextView contentView = new TextView(ctx);
+        contentView.setText(content);
+        contentView.setMaxWidth(500);
+        contentView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        contentView.setSingleLine(true);
         // MIDDLE ellipsizing keeps both the start and the end of a long file name visible on the
         // single line.
-        t2.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
-        t2.setTextSize(16);
+        contentView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        contentView.setTextSize(16);
         ProgressBar bar = new ProgressBar(ctx, null , android.R.attr.progressBarStyleHorizontal);
         bar.setProgress(0);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT); //设置大小
-        bar.setLayoutParams(layout);
+        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT); //设置大小
+        bar.setLayoutParams(barParams);
 
-        LinearLayout layout2 = new LinearLayout(ctx);
-        layout2.setOrientation(LinearLayout.VERTICAL);
-        layout2.setPadding(0, 50, 0, 0);
-        layout2.addView(t2);
+        LinearLayout contentLayout = new LinearLayout(ctx);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setPadding(0, 50, 0, 0);
+        contentLayout.addView(contentView);
 
-        LinearLayout layout3 = new LinearLayout(ctx);
-        layout3.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layout22 = new LinearLayout.LayoutParams(
+        LinearLayout barLayout = new LinearLayout(ctx);
+        barLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT
         );
-        layout3.setLayoutParams(layout22);
-        layout3.setPadding(0, 10, 0, 0);
-        layout3.addView(bar);
+        barLayout.setLayoutParams(barLayoutParams);
+        barLayout.setPadding(0, 10, 0, 0);
+        barLayout.addView(bar);
 
-        LinearLayout ll = new LinearLayout(ctx);                  //这里的话就是列式来包装TextView和控件了
-        ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setPadding(50, 50, 50, 50);  //setPadding是用于设置对话框与内容的距离
-        ll.addView(t1);
-        ll.addView(layout2);
-        ll.addView(layout3);
+        LinearLayout dialogLayout = new LinearLayout(ctx);                  //这里的话就是列式来包装TextView和控件了
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
+        dialogLayout.setPadding(50, 50, 50, 50);  //setPadding是用于设置对话框与内容的距离
+        dialogLayout.addView(titleView);
+        dialogLayout.addView(contentLayout);
+        dialogLayout.addView(barLayout);
         // 设定Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setCancelable(false);
-        builder.setView(ll);                  //这是setView设置的里面需要些什么,要用线性布局
+        builder.setView(dialogLayout);                  //这是setView设置的里面需要些什么,要用线性布局
         builder.setNeutralButton("分享", new DialogInterface.OnClickListener() { //创建一个监听事件,监听是否点击事件.
           public void onClick(DialogInterface dialog, int which) {
               activity.runOnUiThread(new Runnable() { //在UI线程中执行
@@ -169,8 +169,7 @@ public class FloatProgress extends CordovaPlugin {
           }
         });
         builder.create().setCanceledOnTouchOutside(false);
-        AlertDialog alert = builder.create();
-        this.alert = alert;
+        this.alert = builder.create();
         this.bar=bar;
     }
 
@@ -189,21 +188,21 @@ public class FloatProgress extends CordovaPlugin {
         // Open and Share stay hidden while downloading.
         if (!this.alert.isShowing()) {
           this.alert.show();
-          Button btn1 = this.alert.getButton(-2/*对应DialogInterface.BUTTON_NEGATIVE*/);
-          btn1.setVisibility(View.GONE);
-          Button btn2 = this.alert.getButton(-3/*对应DialogInterface.BUTTON_NEUTRAL*/);
-          btn2.setVisibility(View.GONE);
+          Button openButton = this.alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+          openButton.setVisibility(View.GONE);
+          Button shareButton = this.alert.getButton(DialogInterface.BUTTON_NEUTRAL);
+          shareButton.setVisibility(View.GONE);
         }
         // On completion, Open and Share appear and the positive button is relabelled. fileState
         // makes that button close the dialog without aborting.
         if((int)progress == 200) {
           this.fileState = true;
-          Button btn1 = this.alert.getButton(-2/*对应DialogInterface.BUTTON_NEGATIVE*/);
-          btn1.setVisibility(View.VISIBLE);
-          Button btn2 = this.alert.getButton(-3/*对应DialogInterface.BUTTON_NEUTRAL*/);
-          btn2.setVisibility(View.VISIBLE);
-          Button btn3 = this.alert.getButton(-1/*对应DialogInterface.BUTTON_POSITIVE*/);
-          btn3.setText("关闭");
+          Button openButton = this.alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+          openButton.setVisibility(View.VISIBLE);
+          Button shareButton = this.alert.getButton(DialogInterface.BUTTON_NEUTRAL);
+          shareButton.setVisibility(View.VISIBLE);
+          Button cancelButton = this.alert.getButton(DialogInterface.BUTTON_POSITIVE);
+          cancelButton.setText("关闭");
         }
       }
     }
