@@ -476,8 +476,7 @@ public class PushNotification extends CordovaPlugin {
         // only the latest request receives the final result.
         registerCallbackContext = callbackContext;
         try {
-            // This literal must stay equal to KEY_BDPUSH_API_KEY, which isBDPush checks.
-            PushManager.startWork(appContext, 0, Utils.getMetaValue(appContext, "bdpush_api_key"));
+            PushManager.startWork(appContext, 0, Utils.getMetaValue(appContext, KEY_BDPUSH_API_KEY));
 
             // NO_RESULT with keepCallback holds the JavaScript callback open. onBind sends the
             // final OK or ERROR with keepCallback false and clears registerCallbackContext, so
@@ -496,7 +495,7 @@ public class PushNotification extends CordovaPlugin {
         unregisterCallbackContext = callbackContext;
         // stopWork is called only while the push service reports itself enabled. Its outcome
         // arrives later in onUnbind.
-        if (com.baidu.android.pushservice.PushManager.isPushEnabled(appContext)) { //判断Push服务是否开启
+        if (PushManager.isPushEnabled(appContext)) { //判断Push服务是否开启
             try {
                 PushManager.stopWork(appContext);
 
@@ -595,7 +594,7 @@ public class PushNotification extends CordovaPlugin {
 
         @Deprecated
         @Override
-        public void onUnRegister(Context context, boolean b) {
+        public void onUnRegister(Context context, boolean success) {
         }
 
         @Override
@@ -767,7 +766,7 @@ public class PushNotification extends CordovaPlugin {
         String result = Utils.getString(appContext, PUSH_TYPE.HWPUSH) + "(error " + code + "): " +
                 Utils.getString(appContext, "hwpush_" + "HMS_ERROR_" + key);
         return result;
-    };
+    }
 
     private void unregisterHwpush(final CallbackContext callbackContext) {
         Log.i(TAG, "unregisterHwpush");
@@ -909,11 +908,11 @@ public class PushNotification extends CordovaPlugin {
      */
     public static class OppoPushAdapter extends PushAdapter {
         @Override
-        public void onRegister(int i, String s) {
+        public void onRegister(int responseCode, String registerId) {
             String push_type = PUSH_TYPE.OPUSH;
             String responseString;
-            if (i == 0) {
-                responseString = push_type + " onRegister succeed channelId=" + s;
+            if (responseCode == 0) {
+                responseString = push_type + " onRegister succeed channelId=" + registerId;
                 Log.d(TAG, responseString);
 
                 Utils.setBind(appContext, true);
@@ -921,7 +920,7 @@ public class PushNotification extends CordovaPlugin {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("push_type", push_type);
-                editor.putString(push_type + "_channel_id", s); // 此处存放的为regId
+                editor.putString(push_type + "_channel_id", registerId); // 此处存放的为regId
                 editor.commit();
 
                 JSONObject params = null;
@@ -929,7 +928,7 @@ public class PushNotification extends CordovaPlugin {
                     params = new JSONObject();
                     params.put("push_type", Utils.getString(appContext, push_type));
                     params.put("rom_type", romType.name());
-                    params.put("channel_id", s);
+                    params.put("channel_id", registerId);
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -942,13 +941,13 @@ public class PushNotification extends CordovaPlugin {
                 }
             } else {
                 // When the SDK gives no message text, one is looked up from the error code.
-                if (TextUtils.isEmpty(s)) {
-                    s = getOPushErrorMessage(i);
+                if (TextUtils.isEmpty(registerId)) {
+                    registerId = getOPushErrorMessage(responseCode);
                 }
-                responseString = push_type + " onRegister failed errorCode=" + i + " message=" + s;
+                responseString = push_type + " onRegister failed errorCode=" + responseCode + " message=" + registerId;
                 Log.d(TAG, responseString);
                 if (registerCallbackContext != null) {
-                    PluginResult result = new PluginResult(PluginResult.Status.ERROR, Utils.getString(appContext, push_type) + " onBind failed (error " + i + "): " + s);
+                    PluginResult result = new PluginResult(PluginResult.Status.ERROR, Utils.getString(appContext, push_type) + " onBind failed (error " + responseCode + "): " + registerId);
                     result.setKeepCallback(false);
                     registerCallbackContext.sendPluginResult(result);
                     registerCallbackContext = null;
@@ -957,9 +956,9 @@ public class PushNotification extends CordovaPlugin {
         }
 
         @Override
-        public void onUnRegister(int i) {
+        public void onUnRegister(int responseCode) {
             String push_type = PUSH_TYPE.OPUSH;
-            if (i == 0) {
+            if (responseCode == 0) {
                 Utils.setBind(appContext, false);
                 if (unregisterCallbackContext != null) {
                     PluginResult result = new PluginResult(PluginResult.Status.OK);
@@ -968,11 +967,11 @@ public class PushNotification extends CordovaPlugin {
                     unregisterCallbackContext = null;
                 }
             } else {
-                String s = getOPushErrorMessage(i);
-                String responseString = push_type + " onUnRegister failed errorCode=" + i + " message=" + s;
+                String message = getOPushErrorMessage(responseCode);
+                String responseString = push_type + " onUnRegister failed errorCode=" + responseCode + " message=" + message;
                 Log.d(TAG, responseString);
                 if (unregisterCallbackContext != null) {
-                    PluginResult result = new PluginResult(PluginResult.Status.ERROR, Utils.getString(appContext, push_type) + " onUnBind failed (error " + i + "): " + s);
+                    PluginResult result = new PluginResult(PluginResult.Status.ERROR, Utils.getString(appContext, push_type) + " onUnBind failed (error " + responseCode + "): " + message);
                     result.setKeepCallback(false);
                     unregisterCallbackContext.sendPluginResult(result);
                     unregisterCallbackContext = null;
